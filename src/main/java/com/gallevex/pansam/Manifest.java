@@ -1,0 +1,10 @@
+package com.gallevex.pansam;
+
+/**
+ * Holds the package-scoped C2D_MESSAGE permission name as a constant.
+ */
+public final class Manifest {
+    public static final class permission {
+        public static final String C2D_MESSAGE="com.gallevex.pansam.permission.C2D_MESSAGE";
+    }
+}
