@@ -408,9 +408,10 @@ public class Sound
 	
 	public void StopAllEffect()
 	{
-		for (int i=0; i<4; i++)
+		for (int i=0; i<_effectCount; i++)
 		{
-			sounds.stop(i);
+			if(_effectPool[i] > 0)
+				sounds.stop(_effectPool[i]);
 		}
 	}
 	
