@@ -13,9 +13,9 @@ import com.u8.sdk.U8SDK;
 public class U8Pay {
 	private static final String TAG = "U8Pay";
 	/** Result code of a paid order. */
-	public static final int CODE_PAY_SUCCESS = 10;
+	private static final int CODE_PAY_SUCCESS = 10;
 	/** Result code of an unpaid order. */
-	public static final int CODE_PAY_FAIL = 11;
+	private static final int CODE_PAY_FAIL = 11;
 	private static final U8Pay instance = new U8Pay();
 
 	private boolean paid;

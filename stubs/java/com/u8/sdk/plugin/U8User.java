@@ -16,9 +16,9 @@ import java.util.UUID;
 public class U8User {
 	private static final String TAG = "U8User";
 	/** Result code of a refused login. */
-	public static final int CODE_LOGIN_FAIL = 5;
+	private static final int CODE_LOGIN_FAIL = 5;
 	/** Result code of a logout. */
-	public static final int CODE_LOGOUT = 8;
+	private static final int CODE_LOGOUT = 8;
 	private static final List<String> SUPPORTED =
 			Arrays.asList("login", "logout", "switchLogin", "showAccountCenter");
 	private static final U8User instance = new U8User();
