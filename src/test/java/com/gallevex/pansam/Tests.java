@@ -5,10 +5,7 @@ import org.robolectric.shadows.ShadowLog;
 /** What the tests read back from the Android log, where the stand-ins write what they are told. */
 public final class Tests {
 	public static boolean logged(String tag, String message) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
-			if (item.msg.equals(message))
-				return true;
-		return false;
+		return count(tag, message) > 0;
 	}
 
 	public static int count(String tag, String message) {
