@@ -420,6 +420,15 @@ public class Sound
 		if(music != null && music.isPlaying())
 		{
 			music.stop();
+			// A stopped player must be prepared again before PlayMusic can seek and start it.
+			try
+			{
+				music.prepare();
+			}
+			catch(Exception e)
+			{
+				Debug.Log("StopMusic error : " + e.getMessage());
+			}
 		}
 	}
 	

@@ -1,7 +1,6 @@
 package com.gallevex.library;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,8 +111,11 @@ public class SoundTest {
 		music = players.get(players.size() - 1);
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(music).getState());
 		assertTrue(music.isLooping());
+		shadowOf(music).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
 		sound.StopMusic();
-		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(music).getState());
+		assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(music).getState());
+		sound.PlayMusic(1);
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(music).getState());
 	}
 
 	@Test
@@ -138,7 +140,7 @@ public class SoundTest {
 
 		sound.StopMusic();
 		sound.ResumeMusic();
-		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(music).getState());
+		assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(music).getState());
 
 		sound.Vibration();
 		assertEquals(200, shadowOf((android.os.Vibrator) RuntimeEnvironment.getApplication()
