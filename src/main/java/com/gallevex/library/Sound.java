@@ -32,10 +32,14 @@ public class Sound
 	 */
 	private int [] _effectID = new int [_effectCount];
 	/**
-	 * Stream id from the last play of each handle. 0 means never started, and the pause, resume
-	 * and volume loops skip those entries.
+	 * Stream id from the last play of each handle. 0 means never started or stopped by
+	 * StopAllEffect, and the pause, resume and volume loops skip those entries.
 	 */
 	private int [] _effectPool = new int [_effectCount];
+	/**
+	 * Set by StopEffect and cleared by PlayEffect, so Resume leaves a stopped effect paused.
+	 */
+	private boolean [] _effectStopped = new boolean [_effectCount];
 	private int [] _effectType = new int [_effectCount];
 	
 	private AudioManager _audioManager;
@@ -329,6 +333,7 @@ public class Sound
 	public void PlayEffect(int effectID,int loop)
 	{
 		int index = effectID;
+		_effectStopped[index] = false;
 		if( loop == -1 && _effectPool[index]>0)
 		{
 			Debug.Log("already play effect");
@@ -367,6 +372,7 @@ public class Sound
 	 */
 	public void StopEffect(int effectID)
 	{
+		_effectStopped[effectID] = true;
 		if(_effectPool[effectID] > 0)
 			sounds.pause(_effectPool[effectID]);
 	}
@@ -411,7 +417,10 @@ public class Sound
 		for (int i=0; i<_effectCount; i++)
 		{
 			if(_effectPool[i] > 0)
+			{
 				sounds.stop(_effectPool[i]);
+				_effectPool[i] = 0;
+			}
 		}
 	}
 	
@@ -446,7 +455,7 @@ public class Sound
 		{
 			for (int i=0; i<_effectCount; i++)
 			{
-				if(_effectPool[i] > 0)
+				if(_effectPool[i] > 0 && !_effectStopped[i])
 					sounds.resume(_effectPool[i]);
 			}
 		}

@@ -62,7 +62,10 @@ public class SoundTest {
 		assertEquals(0.5f, lastPlayback(hit).leftVolume, 0f);
 		sound.StopEffect(handle);
 		sound.PlayEffect(handle, -1);
-		assertEquals(Arrays.asList("pause 1", "resume 1"), RecordingSoundPool.calls);
+		sound.StopEffect(handle);
+		sound.Pause();
+		sound.Resume();
+		assertEquals(Arrays.asList("pause 1", "resume 1", "pause 1", "pause 1"), RecordingSoundPool.calls);
 	}
 
 	@Test
@@ -93,6 +96,8 @@ public class SoundTest {
 			sound.PlayEffect(sound.LoadEffect(hit), 0);
 		sound.StopAllEffect();
 		assertEquals(Arrays.asList("stop 1", "stop 2", "stop 3", "stop 4", "stop 5"), RecordingSoundPool.calls);
+		sound.PlayEffect(0, -1);
+		assertEquals(6, RecordingSoundPool.last.getPathPlaybacks(hit).size());
 	}
 
 	@Test
