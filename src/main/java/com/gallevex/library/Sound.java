@@ -182,6 +182,7 @@ public class Sound
                 String normalPath = path.substring(7, path.length());
                 AssetFileDescriptor afd =  _context.getAssets().openFd(normalPath);
                 _effectID[index] = sounds.load(afd, 1);
+                afd.close();
                 
         	}
         	catch(Exception e)
@@ -221,6 +222,7 @@ public class Sound
              
                 
             	_effectID[_currentEffectIndex] = sounds.load(afd, 1);
+            	afd.close();
                 
                 _effectType[_currentEffectIndex] = EFFECT;
                 
@@ -260,6 +262,7 @@ public class Sound
                 fs = new FileInputStream(file);
 
                 music.setDataSource(fs.getFD());
+                fs.close();
             }
             else
             {
@@ -272,6 +275,7 @@ public class Sound
 	                assetFileDescritpor = _context.getAssets().openFd(normalPath);
 	
 	                music.setDataSource(assetFileDescritpor.getFileDescriptor(), assetFileDescritpor.getStartOffset(), assetFileDescritpor.getLength());
+	                assetFileDescritpor.close();
 	            
 	            }
             }
