@@ -52,15 +52,17 @@ public class NotiManager {
 		mNotiManager.notify(NAPNOTI, noti);
 		
 		// Keeps the CPU awake for 10000 ms (10 s) after posting; each call starts its own Timer
-		// thread to release the lock.
+		// thread, which ends once it has released the lock.
 		AlarmAlertWakeLock.acquireCpuWakeLock(context);
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
 				AlarmAlertWakeLock.releaseCpuLock();
+				timer.cancel();
 			}
 		};
-		new Timer().schedule(task, 10000);
+		timer.schedule(task, 10000);
 	}
 	
 }
