@@ -37,7 +37,7 @@ public class MainActivity extends Cocos2dxActivity{
 	public static String PROJECT_ID			= "YOUR_PROJECT_ID";
     /**
      * Same value as the platform's sensor-landscape orientation constant, which only exists from
-     * API 9; the check before its use compares against 9 for that reason.
+     * API 9; the check before its use compares against ANDROID_BUILD_GINGERBEAD for that reason.
      */
     public final static int SCREEN_ORIENTATION_SENSOR_LANDSCAPE = 0x00000006;
     
@@ -72,7 +72,7 @@ public class MainActivity extends Cocos2dxActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(Build.VERSION.SDK_INT >= 9)
+        if(Build.VERSION.SDK_INT >= ANDROID_BUILD_GINGERBEAD)
             setRequestedOrientation(SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
       
         Debug.SetUseLog(false);
@@ -139,13 +139,11 @@ public class MainActivity extends Cocos2dxActivity{
 	}
     
     public String GetGameID() {
-    	String gameID = nativeGetGameID();
-    	return gameID;
+    	return nativeGetGameID();
     }
     
     public int GetGameNO() {
-    	int gameNO = nativeGetGameNO();
-    	return gameNO;
+    	return nativeGetGameNO();
     }
     
     public String GetU8AccessToken() {
@@ -191,7 +189,7 @@ public class MainActivity extends Cocos2dxActivity{
 			                	Debug.Log("U8SDK authResult " + authResult.getUserID());
 	                			m_U8Token = authResult.getToken();
 	                			m_U8UID = String.valueOf(authResult.getUserID());
-	                			nativeU8LoginProcessEnd();;
+	                			nativeU8LoginProcessEnd();
 		                } else {
 		                		nativeU8LoginProcessFail();
 		                }
@@ -584,8 +582,8 @@ public class MainActivity extends Cocos2dxActivity{
 				int screen_width = getWindowManager().getDefaultDisplay().getWidth();
 				int screen_height = getWindowManager().getDefaultDisplay().getHeight();
 				
-				float scaleX = (float) screen_width / (float) game_window_width;
-				float scaleY = (float) screen_height / (float) game_window_height;
+				float scaleX = (float) screen_width / game_window_width;
+				float scaleY = (float) screen_height / game_window_height;
 				
 				// Non-null only because the view has already been added to the LinearLayout, which
 				// attaches LinearLayout params; keep addView above this cast.
