@@ -109,18 +109,17 @@ public class Sound
         				return;
         			}
         		}
-        	    	    		Iterator it = _soundMap.keySet().iterator();
+        	    	    		Iterator<Integer> it = _soundMap.keySet().iterator();
         			
         				// a direct effect finished loading: play it once and forget its entry
         				while(it.hasNext())
         				{
-        					int index = (Integer) it.next();
+        					int index = it.next();
         					if(sampleId == _effectID[index])
         					{
-        				    	float masterVol = _masterVolume;
         			    		// The effective level is master times effect volume. For example,
         			    		// 0.5 * 0.8 gives 0.4 on both channels.
-        			    		_effectPool[index] = sounds.play(sampleId, masterVol*_effectVolume, masterVol*_effectVolume, 1, 0, 1.0f);
+        			    		_effectPool[index] = sounds.play(sampleId, _masterVolume*_effectVolume, _masterVolume*_effectVolume, 1, 0, 1.0f);
         					   // The method returns right after the remove, so the iterator never
         					   // advances over the changed map. Later PlayEffect calls for this
         					   // handle go straight to sounds.play.
@@ -349,15 +348,14 @@ public class Sound
 		
 		// The first play of a direct effect only starts the load and marks it as loading. The load
 		// listener then plays it.
-		Iterator it = _soundMap.keySet().iterator();
+		Iterator<Integer> it = _soundMap.keySet().iterator();
 		
 		// a direct effect is loaded on first play and started by the load listener
 		while(it.hasNext())
 		{
 			
-			int i = (Integer)it.next();
-			EffectInfo item = new EffectInfo();
-			item = _soundMap.get(i);
+			int i = it.next();
+			EffectInfo item = _soundMap.get(i);
 			if(i == index && !item._loading)
 			{
 		        LoadDirectEffect(item._path, i);
@@ -367,8 +365,7 @@ public class Sound
 
 		}
 		
-    	float masterVol = _masterVolume;
-		_effectPool[index] = sounds.play(_effectID[index], _effectVolume * masterVol, _effectVolume*masterVol, 1, loop, 1.0f);
+		_effectPool[index] = sounds.play(_effectID[index], _effectVolume * _masterVolume, _effectVolume*_masterVolume, 1, loop, 1.0f);
 	}
 	
 	/**
@@ -478,12 +475,11 @@ public class Sound
 	public void SetEffectVolume(float value)
 	{
 		_effectVolume = value;
-    	float masterVol = _masterVolume;
 		// Applies the new level to every stream that has been started, including paused ones.
 		for (int i=0; i<_effectCount; i++)
 		{
 			if(_effectPool[i] > 0)
-				sounds.setVolume(_effectPool[i], _effectVolume*masterVol, _effectVolume*masterVol);
+				sounds.setVolume(_effectPool[i], _effectVolume*_masterVolume, _effectVolume*_masterVolume);
 		}
 
 	}
@@ -496,9 +492,7 @@ public class Sound
 		// reads _musicVolume.
 		if(music != null && music.isPlaying())
 		{
-	    	float masterVol = _masterVolume;
-	    	float musicVolume = _musicVolume;
-			music.setVolume(musicVolume *masterVol, musicVolume * masterVol);
+			music.setVolume(_musicVolume *_masterVolume, _musicVolume * _masterVolume);
 		}
 	}
 	
